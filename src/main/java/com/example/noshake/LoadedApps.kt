@@ -1,0 +1,10 @@
+package com.example.noshake
+
+import android.app.Application
+
+/**
+ * Exceptions from loadInstalledApps reach the caller unchanged.
+ */
+private suspend fun loadedApps(appContext: Application): List<InstalledApp> {
+    return loadInstalledApps(appContext)
+}

@@ -1,0 +1,45 @@
+package com.example.noshake
+
+import android.content.SharedPreferences
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import kotlinx.coroutines.CoroutineScope
+
+internal class NoShakeItemsContent(
+    private val items: List<Any>,
+    private val coroutineScope: CoroutineScope,
+    private val prefs: SharedPreferences,
+    private val protectionModeDelegate: MutableState<ProtectionMode>,
+    private val allowedPackageDelegate: MutableState<String>,
+    private val busyDelegate: MutableState<Boolean>,
+    private val snackbarHostState: SnackbarHostState,
+    private val controlModeDelegate: MutableState<Any?>,
+) {
+    /**
+     * Every element of items must be an InstalledApp, or the cast throws ClassCastException.
+     */
+    val content: @Composable LazyItemScope.(Int) -> Unit = { currentIndex ->
+        val app = items[currentIndex] as InstalledApp
+        val mode = protectionModeDelegate.value
+        val allowed = allowedPackageDelegate.value
+        val busy = busyDelegate.value
+        val onClick = remember(coroutineScope, app, prefs) {
+            // Rebuilt only when the scope, app or prefs change. The state holders go in whole, not
+            // their values, so the callback sees the current mode at click time.
+            AppActionCallback(
+                coroutineScope,
+                app,
+                prefs,
+                protectionModeDelegate,
+                allowedPackageDelegate,
+                snackbarHostState,
+                busyDelegate,
+                controlModeDelegate,
+            )
+        }
+        AppRow(app, mode, allowed, busy, onClick)
+    }
+}

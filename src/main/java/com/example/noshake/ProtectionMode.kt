@@ -1,0 +1,10 @@
+package com.example.noshake
+
+/**
+ * Each app row receives the current mode along with the allowed package.
+ */
+internal enum class ProtectionMode {
+    AllEnabled,
+    AllBlocked,
+    SingleAllowed,
+}

@@ -1,0 +1,10 @@
+package com.example.noshake
+
+import kotlinx.coroutines.coroutineScope
+
+/**
+ * waitFor blocks the calling thread, because coroutineScope keeps the caller's dispatcher.
+ */
+private suspend fun waitForExitCode(process: java.lang.Process): Int = coroutineScope {
+    process.waitFor()
+}
