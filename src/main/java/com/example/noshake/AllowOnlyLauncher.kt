@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  * A () -> Unit callback bound to one InstalledApp, carrying all state that runSensorCommand and
  * persistState need.
  */
-private class AllowOnlyLauncher(
+internal class AllowOnlyLauncher(
     private val scope: CoroutineScope,
     private val app: InstalledApp,
     private val prefs: SharedPreferences,

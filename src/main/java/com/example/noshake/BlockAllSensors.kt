@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
  * Passes this app's own package name to the block-all command, unlike enableAllSensors, whose
  * command takes no package.
  */
-private suspend fun blockAllSensors(
+internal suspend fun blockAllSensors(
     appContext: Application,
     prefs: SharedPreferences,
     protectionMode: MutableState<ProtectionMode>,

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Adapts updateControlMode to a (ControlMode) -> Unit callback bound to these prefs and state.
  */
-private class ControlModeChangeHandler(
+internal class ControlModeChangeHandler(
     private val prefs: SharedPreferences,
     private val controlMode: MutableState<ControlMode>
 ) : (ControlMode) -> Unit {

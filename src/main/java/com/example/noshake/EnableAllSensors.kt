@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 /**
  * The enable-all command takes no package name, so no Application is needed here.
  */
-private suspend fun enableAllSensors(
+internal suspend fun enableAllSensors(
     prefs: SharedPreferences,
     protectionMode: MutableState<ProtectionMode>,
     allowedPackage: MutableState<String?>,

@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
  * Removes the observer when the effect is disposed, so re-running the effect leaves no extra
  * observer.
  */
-private class LifecycleObserverDisposable(
+internal class LifecycleObserverDisposable(
     private val lifecycleOwner: LifecycleOwner,
     private val observer: LifecycleEventObserver
 ) : DisposableEffectResult {

@@ -5,6 +5,6 @@ import android.app.Application
 /**
  * Exceptions from loadInstalledApps reach the caller unchanged.
  */
-private suspend fun loadedApps(appContext: Application): List<InstalledApp> {
+internal suspend fun loadedApps(appContext: Application): List<InstalledApp> {
     return loadInstalledApps(appContext)
 }

@@ -13,10 +13,10 @@ internal class NoShakeItemsContent(
     private val coroutineScope: CoroutineScope,
     private val prefs: SharedPreferences,
     private val protectionModeDelegate: MutableState<ProtectionMode>,
-    private val allowedPackageDelegate: MutableState<String>,
+    private val allowedPackageDelegate: MutableState<String?>,
     private val busyDelegate: MutableState<Boolean>,
     private val snackbarHostState: SnackbarHostState,
-    private val controlModeDelegate: MutableState<Any?>,
+    private val controlModeDelegate: MutableState<ControlMode>,
 ) {
     /**
      * Every element of items must be an InstalledApp, or the cast throws ClassCastException.
@@ -29,7 +29,7 @@ internal class NoShakeItemsContent(
         val onClick = remember(coroutineScope, app, prefs) {
             // Rebuilt only when the scope, app or prefs change. The state holders go in whole, not
             // their values, so the callback sees the current mode at click time.
-            AppActionCallback(
+            AllowOnlyLauncher(
                 coroutineScope,
                 app,
                 prefs,

@@ -3,7 +3,7 @@ package com.example.noshake
 /**
  * Each app row receives the current mode along with the allowed package.
  */
-internal enum class ProtectionMode {
+enum class ProtectionMode {
     AllEnabled,
     AllBlocked,
     SingleAllowed,

@@ -6,7 +6,7 @@ import rikka.shizuku.Shizuku
 /**
  * Unregisters the Shizuku permission listener when the DisposableEffect is disposed.
  */
-private class ShizukuListenerDisposable(
+internal class ShizukuListenerDisposable(
     private val permissionListener: Shizuku.OnRequestPermissionResultListener
 ) : DisposableEffectResult {
     override fun dispose() {

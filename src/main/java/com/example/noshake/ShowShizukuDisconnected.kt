@@ -5,6 +5,6 @@ import androidx.compose.material3.SnackbarHostState
 /**
  * showSnackbar suspends until the snackbar is dismissed, so callers resume only afterwards.
  */
-private suspend fun showShizukuDisconnected(snackbarHostState: SnackbarHostState) {
+internal suspend fun showShizukuDisconnected(snackbarHostState: SnackbarHostState) {
     snackbarHostState.showSnackbar("Shizuku 未连接")
 }
