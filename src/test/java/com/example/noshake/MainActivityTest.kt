@@ -23,6 +23,7 @@ import androidx.lifecycle.Lifecycle
 import moe.shizuku.api.BinderContainer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
@@ -55,6 +56,10 @@ class MainActivityTest {
     private fun dumpsys(vararg args: String): String =
         ProcessBuilder("dumpsys", "sensorservice", *args).redirectErrorStream(true).start()
             .inputStream.bufferedReader().readText().trim().lines().last()
+
+    /** The first resume's refresh stores the state; a command clicked before it ends could be overwritten. */
+    @Before
+    fun firstRefreshDone() = rule.waitUntil(10_000) { stored().first != null }
 
     private fun click(text: String) = rule.onNodeWithText(text).performClick()
 
@@ -103,6 +108,7 @@ class MainActivityTest {
         waitFor("已开启全部应用的传感器访问")
         assertEquals("AllEnabled" to null, stored())
         assertEquals("Mode : NORMAL", dumpsys())
+        waitFor("NoShake", "已开启")
     }
 
     @Test
