@@ -7,5 +7,5 @@ import com.example.noshake.ui.theme.NoShakeTheme
 @Preview(showBackground = true)
 @Composable
 internal fun AppRowPreview() {
-    NoShakeTheme(content = ComposableSingletonsMainActivityKt.sampleAppRow)
+    NoShakeTheme(content = SharedComposables.sampleAppRow)
 }

@@ -11,6 +11,6 @@ class MainActivity : ComponentActivity() {
         // Edge-to-edge is enabled before setContent, so content is laid out behind the system
         // bars.
         enableEdgeToEdge()
-        setContent(content = ComposableSingletonsMainActivityKt.themedAppContent)
+        setContent(content = SharedComposables.themedAppContent)
     }
 }

@@ -97,7 +97,7 @@ internal fun NoShakeApp() {
                 actions = {
                     IconButton(
                         onClick = { scope.launch { refresh(); apps = loadedApps(appContext) } },
-                        content = ComposableSingletonsMainActivityKt.refreshIcon
+                        content = SharedComposables.refreshIcon
                     )
                 }
             )
@@ -109,7 +109,7 @@ internal fun NoShakeApp() {
             verticalArrangement = Arrangement.spacedBy(8.dp)
         ) {
             Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                ComposableSingletonsMainActivityKt.settingsIcon()
+                SharedComposables.settingsIcon()
                 val onModeChange = remember(prefs) { ControlModeChangeHandler(prefs, controlMode) }
                 SingleChoiceSegmentedButtonRow(modifier = Modifier.fillMaxWidth()) {
                     for (mode in ControlMode.entries) {
@@ -126,12 +126,12 @@ internal fun NoShakeApp() {
                 Button(
                     onClick = { scope.launch { blockAllSensors(appContext, prefs, protectionMode, allowedPackage, snackbarHostState, busy, controlMode) } },
                     enabled = !busy.value,
-                    content = ComposableSingletonsMainActivityKt.closeAllButtonContent
+                    content = SharedComposables.closeAllButtonContent
                 )
                 OutlinedButton(
                     onClick = { scope.launch { enableAllSensors(prefs, protectionMode, allowedPackage, snackbarHostState, busy, controlMode) } },
                     enabled = !busy.value,
-                    content = ComposableSingletonsMainActivityKt.openAllButtonContent
+                    content = SharedComposables.openAllButtonContent
                 )
             }
             OutlinedButton(
@@ -140,18 +140,18 @@ internal fun NoShakeApp() {
                     scope.launch { showAdbCommandCopied(snackbarHostState) }
                 },
                 enabled = !busy.value,
-                content = ComposableSingletonsMainActivityKt.copyAdbButtonContent
+                content = SharedComposables.copyAdbButtonContent
             )
             OutlinedTextField(
                 value = query,
                 onValueChange = { query = it },
                 modifier = Modifier.fillMaxWidth(),
-                label = ComposableSingletonsMainActivityKt.searchAppsLabel,
-                leadingIcon = ComposableSingletonsMainActivityKt.searchIcon,
+                label = SharedComposables.searchAppsLabel,
+                leadingIcon = SharedComposables.searchIcon,
                 singleLine = true
             )
             Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                ComposableSingletonsMainActivityKt.systemAppsLabel()
+                SharedComposables.systemAppsLabel()
                 Switch(checked = showSystemApps, onCheckedChange = { showSystemApps = it })
             }
             val shownApps: List<Any> = apps.filter {

@@ -12,20 +12,17 @@ internal class NoShakeItemsContent(
     private val items: List<Any>,
     private val coroutineScope: CoroutineScope,
     private val prefs: SharedPreferences,
-    private val protectionModeDelegate: MutableState<ProtectionMode>,
-    private val allowedPackageDelegate: MutableState<String?>,
-    private val busyDelegate: MutableState<Boolean>,
+    private val protectionMode: MutableState<ProtectionMode>,
+    private val allowedPackage: MutableState<String?>,
+    private val busy: MutableState<Boolean>,
     private val snackbarHostState: SnackbarHostState,
-    private val controlModeDelegate: MutableState<ControlMode>,
+    private val controlMode: MutableState<ControlMode>,
 ) {
     /**
      * Every element of items must be an InstalledApp, or the cast throws ClassCastException.
      */
     val content: @Composable LazyItemScope.(Int) -> Unit = { currentIndex ->
         val app = items[currentIndex] as InstalledApp
-        val mode = protectionModeDelegate.value
-        val allowed = allowedPackageDelegate.value
-        val busy = busyDelegate.value
         val onClick = remember(coroutineScope, app, prefs) {
             // Rebuilt only when the scope, app or prefs change. The state holders go in whole, not
             // their values, so the callback sees the current mode at click time.
@@ -33,13 +30,13 @@ internal class NoShakeItemsContent(
                 coroutineScope,
                 app,
                 prefs,
-                protectionModeDelegate,
-                allowedPackageDelegate,
+                protectionMode,
+                allowedPackage,
                 snackbarHostState,
-                busyDelegate,
-                controlModeDelegate,
+                busy,
+                controlMode,
             )
         }
-        AppRow(app, mode, allowed, busy, onClick)
+        AppRow(app, protectionMode.value, allowedPackage.value, busy.value, onClick)
     }
 }

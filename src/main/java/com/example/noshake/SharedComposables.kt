@@ -21,7 +21,7 @@ import com.example.noshake.ui.theme.NoShakeTheme
  * These lambdas are built once and shared, so each recomposition passes the same instances instead
  * of new ones.
  */
-internal object ComposableSingletonsMainActivityKt {
+internal object SharedComposables {
     val appContent: @Composable () -> Unit = { NoShakeApp() }
     /**
      * MainActivity sets this as its content; it wraps appContent in NoShakeTheme.
