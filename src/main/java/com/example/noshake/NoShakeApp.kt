@@ -162,7 +162,7 @@ internal fun NoShakeApp() {
                 items(
                     count = shownApps.size,
                     key = NoShakeItemsKeyFunction({ (it as InstalledApp).packageName }, shownApps),
-                    contentType = NoShakeItemsContentTypeFunction(NoShakeItemsKeyDefault, shownApps),
+                    contentType = NoShakeItemsContentTypeFunction(NoShakeItemsContentTypeDefault, shownApps),
                     itemContent = NoShakeItemsContent(
                         shownApps, scope, prefs, protectionMode, allowedPackage, busy, snackbarHostState, controlMode
                     ).content
