@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  * Reads stdout and stderr side by side on Dispatchers.IO. A process that cannot start (no su)
  * ends as a failed CommandResult whose stderr says why.
  */
-internal suspend fun executeProcess(start: () -> java.lang.Process): CommandResult = withContext(Dispatchers.IO) {
+internal suspend fun executeProcess(start: () -> Process): CommandResult = withContext(Dispatchers.IO) {
     val process = try {
         startProcess(start)
     } catch (e: IOException) {

@@ -5,6 +5,6 @@ import kotlinx.coroutines.coroutineScope
 /**
  * Blocks until the process closes stdout, then closes the reader.
  */
-internal suspend fun readStdout(process: java.lang.Process): String = coroutineScope {
+internal suspend fun readStdout(process: Process): String = coroutineScope {
     process.inputStream.bufferedReader().use { it.readText() }
 }

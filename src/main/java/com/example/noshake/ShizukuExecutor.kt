@@ -15,7 +15,7 @@ internal object ShizukuExecutor {
 
     suspend fun run(command: String): CommandResult {
         return executeProcess {
-            newProcess.invoke(null, arrayOf("sh", "-c", command), null, null) as java.lang.Process
+            newProcess.invoke(null, arrayOf("sh", "-c", command), null, null) as Process
         }
     }
 }

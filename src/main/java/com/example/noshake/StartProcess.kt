@@ -5,6 +5,6 @@ import kotlinx.coroutines.coroutineScope
 /**
  * Calls start in the caller's context, and its exceptions propagate unchanged.
  */
-internal suspend fun startProcess(start: () -> java.lang.Process): java.lang.Process = coroutineScope {
+internal suspend fun startProcess(start: () -> Process): Process = coroutineScope {
     start()
 }

@@ -5,6 +5,6 @@ import kotlinx.coroutines.coroutineScope
 /**
  * waitFor blocks the calling thread, because coroutineScope keeps the caller's dispatcher.
  */
-internal suspend fun waitForExitCode(process: java.lang.Process): Int = coroutineScope {
+internal suspend fun waitForExitCode(process: Process): Int = coroutineScope {
     process.waitFor()
 }
