@@ -36,7 +36,7 @@ import shizuku.standin.ShizukuServerStandIn
 
 const val SELF = "com.example.noshake"
 
-/** The jobs through MainActivity and the stand-ins of stubs/. */
+/** What the screen does, through MainActivity and the stand-ins of stubs/. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     @get:Rule(order = 0)
